@@ -49,7 +49,11 @@ public class Loader {
                         if (views.contains(" ")) {
                             views = views.substring(0, views.indexOf(" "));
                         }
-                        album = "http:" + album.substring(album.indexOf("//"), album.indexOf(")"));
+                        // The art url runs from "//" to the next ")", with any quotes around it dropped;
+                        // a style with no such url gives an empty avatar.
+                        int start = album.indexOf("//");
+                        int end = album.indexOf(")", start);
+                        album = start < 0 || end < 0 ? "" : "http:" + album.substring(start, end).replaceAll("[\"']", "");
                         Log.i("Ploader", (i + 1) + "|" + title + "|" + artist + "|" + album + "|" + url + "|"+ views);
                         item.put("title", title);
                         item.put("artist", artist);

@@ -24,13 +24,17 @@ public class LoaderTest {
                 + "<div class=\"style-scope ytma-charts x-scope ytma-chart-0 iron-selected\">"
                 + row("/watch?v=one", "//img.example/one.jpg", "First Song", "First Artist", "1,234 views")
                 + row("/watch?v=two", "//img.example/two.jpg", "Second Song", "Second Artist", "987")
+                + row("/watch?v=three", "&quot;//img.example/three.jpg&quot;", "Third Song", "Third Artist", "5 views")
+                + row("/watch?v=four", "", "Fourth Song", "Fourth Artist", "6 views")
                 + "</div></body></html>";
 
         JSONArray items = new JSONObject(Loader.parse(html)).getJSONArray("items");
 
-        assertEquals(2, items.length());
+        assertEquals(4, items.length());
         assertItem(items.getJSONObject(0), "First Song", "First Artist", "http://img.example/one.jpg", "/watch?v=one", "1,234");
         assertItem(items.getJSONObject(1), "Second Song", "Second Artist", "http://img.example/two.jpg", "/watch?v=two", "987");
+        assertItem(items.getJSONObject(2), "Third Song", "Third Artist", "http://img.example/three.jpg", "/watch?v=three", "5");
+        assertItem(items.getJSONObject(3), "Fourth Song", "Fourth Artist", "", "/watch?v=four", "6");
     }
 
     private static void assertItem(JSONObject item, String title, String artist, String avatar, String link, String views)
