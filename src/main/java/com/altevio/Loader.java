@@ -22,20 +22,20 @@ public class Loader {
         String ret = "{}";
         if (!TextUtils.isEmpty(html)) {
             Document document = Jsoup.parse(html);
-            Elements rootTmp = document.getElementsByClass("style-scope ytma-charts x-scope ytma-chart-0 iron-selected");
-            Log.e("PLoader", "ItemRoot size:" + rootTmp.size());
+            Elements roots = document.getElementsByClass("style-scope ytma-charts x-scope ytma-chart-0 iron-selected");
+            Log.e("PLoader", "ItemRoot size:" + roots.size());
             JSONObject object = new JSONObject();
             JSONArray array = new JSONArray();
             try {
                 // With no chart root found, the result is still {"items":[]}.
-                if (rootTmp.size() > 0) {
-                    Element root = rootTmp.first();
-                    rootTmp = root.getElementsByClass("row style-scope ytma-chart");
-                    Log.i("PLoader", "Items size:" + rootTmp.size());
-                    for (int i = 0; i < rootTmp.size(); i++) {
+                if (roots.size() > 0) {
+                    Element root = roots.first();
+                    Elements rows = root.getElementsByClass("row style-scope ytma-chart");
+                    Log.i("PLoader", "Items size:" + rows.size());
+                    for (int i = 0; i < rows.size(); i++) {
                         JSONObject item = new JSONObject();
                         //title, artist, views, album art url, url
-                        Element item_root = rootTmp.get(i);
+                        Element item_root = rows.get(i);
                         // Links are read by position: the first gives the url and album style, the
                         // second the title, the third the artist.
                         Elements elements = item_root.select("a");
