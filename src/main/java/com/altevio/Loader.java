@@ -35,15 +35,15 @@ public class Loader {
                     for (int i = 0; i < rows.size(); i++) {
                         JSONObject item = new JSONObject();
                         //title, artist, views, album art url, url
-                        Element item_root = rows.get(i);
+                        Element row = rows.get(i);
                         // Links are read by position: the first gives the url and album style, the
                         // second the title, the third the artist.
-                        Elements elements = item_root.select("a");
+                        Elements elements = row.select("a");
                         String url = elements.first().attr("href");
-                        String title = item_root.select("a").get(1).text();
+                        String title = row.select("a").get(1).text();
                         String album = elements.first().attr("style");
-                        String artist = item_root.select("a").get(2).text();
-                        String views = item_root.getElementsByClass("views style-scope ytma-chart").first().attr("aria-label");
+                        String artist = row.select("a").get(2).text();
+                        String views = row.getElementsByClass("views style-scope ytma-chart").first().attr("aria-label");
                         // Keeps only the text before the first space, so an aria-label of "1,234
                         // views" gives "1,234"; a label with no space is kept whole.
                         if (views.contains(" ")) {
