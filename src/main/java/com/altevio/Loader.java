@@ -40,9 +40,9 @@ public class Loader {
                         // second the title, the third the artist.
                         Elements elements = row.select("a");
                         String url = elements.first().attr("href");
-                        String title = row.select("a").get(1).text();
+                        String title = elements.get(1).text();
                         String album = elements.first().attr("style");
-                        String artist = row.select("a").get(2).text();
+                        String artist = elements.get(2).text();
                         String views = row.getElementsByClass("views style-scope ytma-chart").first().attr("aria-label");
                         // Keeps only the text before the first space, so an aria-label of "1,234
                         // views" gives "1,234"; a label with no space is kept whole.
